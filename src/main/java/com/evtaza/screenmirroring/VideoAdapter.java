@@ -1,0 +1,67 @@
+package com.evtaza.screenmirroring;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.evtaza.screenmirroring.data.DialogFactory;
+import com.evtaza.screenmirroring.data.VideoItem;
+
+import java.util.ArrayList;
+
+public class VideoAdapter extends ArrayAdapter<VideoItem> {
+    Activity activity;
+
+    private LayoutInflater inflater;
+
+    public VideoAdapter(Activity context, int i, ArrayList<VideoItem> videoList) {
+        super(context, i, videoList);
+        this.activity = context;
+        // "layout_inflater" is the LAYOUT_INFLATER_SERVICE name.
+        this.inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        VideoViewHolder videoViewHolder;
+
+        // A recycled row carries its holder in the tag. Only position needs refreshing on reuse.
+        if (view == null) {
+            view = this.inflater.inflate(R.layout.videofile_single, viewGroup, false);
+            videoViewHolder = new VideoViewHolder(view, i);
+            view.setTag(videoViewHolder);
+        } else {
+            videoViewHolder = (VideoViewHolder) view.getTag();
+            videoViewHolder.position = i;
+        }
+
+        VideoItem videoItem = getItem(i);
+
+
+        // Load a thumbnail only when the item has none of its own
+        if (videoItem.getThumbnail() == null) {
+            // When getThumbnail() is non-null, this method does not touch the image view.
+            Glide.with(this.activity).a(videoItem.getPath()).a(new com.bumptech.glide.load.d.c.c().c())
+                    .apply(((RequestOptions) new RequestOptions()
+                            .a(R.drawable.allvideo_thumbnail).f())
+                            .b(R.drawable.allvideo_thumbnail))
+
+                    .into(videoViewHolder.thumbnailView);
+        }
+
+        videoViewHolder.titleView.setText(videoItem.getTitle());
+        // Selected state lets a single-line title marquee when the layout enables it.
+        videoViewHolder.titleView.setSelected(true);
+        StringBuilder sb = new StringBuilder();
+        sb.append(" Size: ");
+        sb.append(DialogFactory.format(videoItem.getSize()));
+        videoViewHolder.sizeView.setText(sb.toString());
+        videoViewHolder.durationView.setText(DialogFactory.format(videoItem.getDuration()));
+
+        return view;
+    }
+}

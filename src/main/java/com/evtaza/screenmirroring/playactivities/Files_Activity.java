@@ -1,0 +1,277 @@
+package com.evtaza.screenmirroring.playactivities;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+
+import com.evtaza.screenmirroring.R;
+import com.evtaza.screenmirroring.utils.VideoInfo;
+import com.evtaza.screenmirroring.utils.VideoItem;
+import com.evtaza.screenmirroring.utils.DialogFactory;
+import com.evtaza.screenmirroring.VideoAdapter;
+import com.evtaza.screenmirroring.dialog.InfoDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class Files_Activity extends AppCompatActivity {
+    VideoAdapter adapter;
+    ListView listView;
+    String folderPath = "";
+    /**
+     * Returning true consumes the long press, so the short-click listener does not also open the
+     * player.
+     */
+    private AdapterView.OnItemLongClickListener longClickListener = new AdapterView.OnItemLongClickListener() {
+        public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
+            Files_Activity.this.showItemMenu(view, i);
+            return true;
+        }
+    };
+    int firstVisiblePosition = 0;
+    ArrayList<VideoItem> videoItems = new ArrayList<>();
+    private AdapterView.OnItemClickListener clickListener = new AdapterView.OnItemClickListener() {
+        public void onItemClick(AdapterView adapterView, View view, int i, long j) {
+            Intent intent = new Intent(Files_Activity.this, Files_CastPlayer.class);
+            intent.putExtra("ITEM_POSITION", i);
+            // The whole list goes to the player with the tapped index, so it can step through the
+            // folder's other videos.
+            intent.putExtra("FOLDER_ITEMS", Files_Activity.this.videoItems);
+            // Result code 100 is checked in onActivityResult
+            Files_Activity.this.startActivityForResult(intent, 100);
+        }
+    };
+
+    private void showItemMenu(View view, final int position) {
+        final ListPopupWindow listPopupWindow = new DialogFactory().createPopupMenu(this, view);
+        final VideoItem videoItem = this.videoItems.get(position);
+        listPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                // Positions 0, 1 and 2 must match the order of the entries in the popup: info,
+                // rename, delete.
+                switch (i) {
+                    case 0:
+                        Files_Activity.this.showFileInfo(view, videoItem, position);
+                        break;
+                    case 1:
+                        // Without permission, the request is only fired and the action is dropped;
+                        // the user has to choose it again after granting.
+                        if (Files_Activity.this.checkStoragePermission()) {
+                            Files_Activity.this.showRenameDialog(videoItem, position);
+                            break;
+                        }
+                        break;
+                    case 2:
+                        if (Files_Activity.this.checkStoragePermission()) {
+                            Files_Activity.this.createDeleteDialog(videoItem, position).show();
+                            break;
+                        }
+                        break;
+                }
+                // The popup closes for every choice, including ones blocked by the permission
+                // check.
+                listPopupWindow.dismiss();
+            }
+        });
+        listPopupWindow.show();
+    }
+
+    private void showRenameDialog(final VideoItem videoItem, final int i) {
+        final EditText editText = new EditText(this);
+        // The base name runs up to the last '.', e.g. "clip.v1.mp4" gives "clip.v1", so only the
+        // part before the extension is edited.
+        final String baseName = videoItem.getFileName().substring(0, videoItem.getFileName().lastIndexOf(46));
+        final AlertDialog dialog = new DialogFactory().createRenameDialog(this, baseName, editText);
+        editText.setSelection(editText.getText().length());
+        dialog.show();
+        // The listener is set after show() because getButton returns null before the dialog is
+        // shown. Replacing the positive button's listener keeps the dialog open on bad input; it
+        // closes only when done is set.
+        dialog.getButton(-1).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                boolean done = false;
+                String newName = editText.getText().toString().trim();
+                File file = new File(videoItem.getParentPath(), videoItem.getFileName());
+                file.setWritable(true);
+                // Swaps the base name into the file name, e.g. "clip.mp4" renamed to "trip" gives
+                // "trip.mp4".
+                File file2 = new File(videoItem.getParentPath(), videoItem.getFileName().replace(baseName, newName));
+                if (newName.isEmpty()) {
+                    editText.setError("Invalid input");
+                } else if (newName.equals(baseName)) {
+                    done = true;
+                } else if (file2.exists()) {
+                    editText.setError("File name already exists");
+                } else if (file.renameTo(file2)) {
+                    done = true;
+                    // The in-memory item is updated so the list shows the new name without
+                    // reloading.
+                    Files_Activity.this.videoItems.get(i).setFileName(videoItem.getFileName().replace(baseName, newName));
+                    Files_Activity.this.videoItems.get(i).setPath(videoItem.getPath().replace(baseName, newName));
+                    Files_Activity files_Activity = Files_Activity.this;
+                    // Saved so setupList can restore the scroll position if the list is rebuilt.
+                    files_Activity.firstVisiblePosition = files_Activity.listView.getFirstVisiblePosition();
+                    // Both paths are scanned so the media store drops the old entry and indexes
+                    // the new one.
+                    Files_Activity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+                    Files_Activity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file2)));
+                    Files_Activity.this.adapter.notifyDataSetChanged();
+                    Toast.makeText(Files_Activity.this, "Renamed file to: " + newName, 0).show();
+                } else {
+                    editText.setError("Invalid format");
+                }
+                if (done) {
+                    dialog.dismiss();
+                }
+            }
+        });
+    }
+
+    private AlertDialog createDeleteDialog(final VideoItem videoItem, final int i) {
+        return new AlertDialog.Builder(this).setTitle("Delete").setMessage("Do you want to delete following video?\n " + videoItem.getFileName()).setPositiveButton("Delete", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int which) {
+                Files_Activity files_Activity = Files_Activity.this;
+                files_Activity.firstVisiblePosition = files_Activity.listView.getFirstVisiblePosition();
+                // Deletion goes through MediaStore, matching the _data column to the path. The
+                // item leaves the list only if at least one row was removed.
+                if (Files_Activity.this.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{videoItem.getPath()}) > 0) {
+                    Files_Activity.this.videoItems.remove(i);
+                    Files_Activity.this.adapter.notifyDataSetChanged();
+                    Toast.makeText(Files_Activity.this, "Deleted: " + videoItem.getFileName(), 0).show();
+                }
+                dialogInterface.dismiss();
+            }
+        }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int which) {
+                dialogInterface.dismiss();
+            }
+        }).create();
+    }
+
+    private void setupList() {
+        // With nothing left to show, the activity closes and reports RESULT_OK.
+        if (this.videoItems.size() <= 0) {
+            setResult(-1);
+            onBackPressed();
+            return;
+        }
+        this.adapter = new VideoAdapter(this, R.layout.videofile_single, this.videoItems);
+        this.listView.setAdapter(this.adapter);
+        this.listView.setOnItemClickListener(this.clickListener);
+        this.listView.setOnItemLongClickListener(this.longClickListener);
+        int i = this.firstVisiblePosition;
+        // The scroll position is restored only when it lies inside the current list; 0 needs no
+        // action.
+        if (i > 0 && i < this.videoItems.size()) {
+            this.listView.setSelection(this.firstVisiblePosition);
+        }
+    }
+
+    public void showFileInfo(View view, VideoItem videoItem, int i) {
+        try {
+            VideoInfo videoInfo = new VideoInfo();
+            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+            mediaMetadataRetriever.setDataSource(videoItem.getPath());
+            // Keys 18 and 19 are the video width and height, joined as e.g. "1920 x 1080".
+            String extractMetadata = mediaMetadataRetriever.extractMetadata(18);
+            String extractMetadata2 = mediaMetadataRetriever.extractMetadata(19);
+            videoInfo.setResolution(extractMetadata + " x " + extractMetadata2);
+            mediaMetadataRetriever.release();
+            videoInfo.setName(videoItem.getFileName());
+            videoInfo.setPath(videoItem.getPath());
+            videoInfo.setSize(DialogFactory.format(videoItem.getSize()));
+            videoInfo.setDuration(DialogFactory.format(videoItem.getDuration()));
+            new InfoDialog(this, videoInfo);
+        } catch (Throwable throwable) {
+            // Any failure is rethrown unchecked rather than shown in a dialog.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    public boolean checkStoragePermission() {
+        // Below API 23, permissions are granted at install, so no runtime check is made.
+        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            return true;
+        }
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        return false;
+    }
+
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // When the player finishes with RESULT_OK, the whole task moves to the background instead
+        // of returning here.
+        if (i == 100 && i2 == -1) {
+            moveTaskToBack(true);
+        }
+    }
+
+    public void onBackPressed() {
+        finish();
+        super.onBackPressed();
+    }
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_files_list);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().a(true);
+            getSupportActionBar().d(true);
+            getSupportActionBar().a("Videos");
+        }
+        // The extra must be a non-empty list of VideoItem; get(0) runs before setupList's empty
+        // check.
+        this.videoItems = (ArrayList) getIntent().getSerializableExtra("FOLDER_ITEMS");
+        this.folderPath = this.videoItems.get(0).getFolderPath();
+        this.listView = (ListView) findViewById(R.id.PhoneVideoList);
+        setupList();
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() != android.R.id.home) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        onBackPressed();
+        return true;
+    }
+
+    protected void onPause() {
+        super.onPause();
+    }
+
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        int i2 = iArr[0];
+    }
+
+    protected void onResume() {
+        super.onResume();
+    }
+
+    // Rethrows any throwable, checked or not, without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
