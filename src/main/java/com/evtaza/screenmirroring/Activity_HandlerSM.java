@@ -53,10 +53,10 @@ public class Activity_HandlerSM extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            getSupportActionBar().d(true);
-            getSupportActionBar().a(getResources().getString(R.string.app_name));
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
         }
 
         nextLayout = (LinearLayout) findViewById(R.id.next_tomain);

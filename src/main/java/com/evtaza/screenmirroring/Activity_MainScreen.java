@@ -73,11 +73,11 @@ public class Activity_MainScreen extends AppCompatActivity {
         String title = "Need Storage Permission";
         // creating new alert dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(title);
+        builder.setTitle(title);
 
-        builder.b(message);
+        builder.setMessage(message);
 
-        builder.a("Grant", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 // Opens this package's app details settings page, where the user can grant storage
@@ -89,39 +89,39 @@ public class Activity_MainScreen extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Go to Permissions to Grant Storage", Toast.LENGTH_SHORT).show();
             }
         });
-        builder.b("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        builder.c();
+        builder.show();
 
     }
 
     @Override
     public void onBackPressed() {
 
-        // The exit prompt appears only when g(START) is false. "Yes" finishes this activity alone.
-        if (drawerLayout.g(GravityCompat.START)) {
-            drawerLayout.f(GravityCompat.START);
+        // The exit prompt appears only when the drawer is not open. "Yes" finishes this activity alone.
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             // creating new alert dialog
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a("Screen Mirroring");
+            builder.setTitle("Screen Mirroring");
 
-            builder.b("Are you sure to Exit?");
+            builder.setMessage("Are you sure to Exit?");
 
-            builder.a("Yes", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
             });
-            builder.b("No", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }
             });
-            builder.c();
+            builder.show();
         }
     }
 
@@ -139,17 +139,17 @@ public class Activity_MainScreen extends AppCompatActivity {
 
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
                 R.string.openDrawer, R.string.closeDrawer);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            getSupportActionBar().d(false);
-            getSupportActionBar().a(getResources().getString(R.string.app_name));
+            getSupportActionBar().setHomeButtonEnabled(false);
+            getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
         }
-        drawerToggle.a(false);
-        drawerToggle.a(R.drawable.ic_action_drawer);
+        drawerToggle.setDrawerIndicatorEnabled(false);
+        drawerToggle.setHomeAsUpIndicator(R.drawable.ic_action_drawer);
 
         //Direct Player
         dplayer_path.setOnClickListener(new View.OnClickListener() {
@@ -210,8 +210,8 @@ public class Activity_MainScreen extends AppCompatActivity {
                             startActivity(Intent.createChooser(share, "Share Via"));
                         } catch (Exception e) {
                         }
-                        if (drawerLayout.g(GravityCompat.START)) {
-                            drawerLayout.f(GravityCompat.START);
+                        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                            drawerLayout.closeDrawer(GravityCompat.START);
                         }
                         break;
                 }
@@ -236,7 +236,7 @@ public class Activity_MainScreen extends AppCompatActivity {
         int id = item.getItemId();
         // Home is consumed here and never reaches super.
         if (id == android.R.id.home) {
-            drawerLayout.e(GravityCompat.START);
+            drawerLayout.openDrawer(GravityCompat.START);
             return true;
         }
         return super.onOptionsItemSelected(item);

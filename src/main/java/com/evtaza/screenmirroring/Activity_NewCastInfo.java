@@ -22,10 +22,10 @@ public class Activity_NewCastInfo extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            getSupportActionBar().d(true);
-            getSupportActionBar().a(getResources().getString(R.string.app_name));
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
         }
 
         LinearLayout nextLayout = (LinearLayout) findViewById(R.id.next_toprocess);

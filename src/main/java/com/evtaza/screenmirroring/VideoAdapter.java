@@ -45,10 +45,10 @@ public class VideoAdapter extends ArrayAdapter<VideoItem> {
         // Load a thumbnail only when the item has none of its own
         if (videoItem.getThumbnail() == null) {
             // When getThumbnail() is non-null, this method does not touch the image view.
-            Glide.with(this.activity).a(videoItem.getPath()).a(new com.bumptech.glide.load.d.c.c().c())
+            Glide.with(this.activity).load(videoItem.getPath()).transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
                     .apply(((RequestOptions) new RequestOptions()
-                            .a(R.drawable.allvideo_thumbnail).f())
-                            .b(R.drawable.allvideo_thumbnail))
+                            .placeholder(R.drawable.allvideo_thumbnail).centerCrop())
+                            .error(R.drawable.allvideo_thumbnail))
 
                     .into(videoViewHolder.thumbnailView);
         }

@@ -22,8 +22,8 @@ import androidx.core.app.ActivityCompat;
 
 import com.evtaza.screenmirroring.R;
 import com.evtaza.screenmirroring.utils.VideoInfo;
-import com.evtaza.screenmirroring.utils.VideoItem;
-import com.evtaza.screenmirroring.utils.DialogFactory;
+import com.evtaza.screenmirroring.data.VideoItem;
+import com.evtaza.screenmirroring.data.DialogFactory;
 import com.evtaza.screenmirroring.VideoAdapter;
 import com.evtaza.screenmirroring.dialog.InfoDialog;
 
@@ -232,9 +232,9 @@ public class Files_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_files_list);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
-            getSupportActionBar().d(true);
-            getSupportActionBar().a("Videos");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setTitle("Videos");
         }
         // The extra must be a non-empty list of VideoItem; get(0) runs before setupList's empty
         // check.

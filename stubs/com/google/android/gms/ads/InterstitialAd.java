@@ -1,0 +1,27 @@
+// Stub: stand-in for the ad service's full-screen ad. No ad ever loads: a() (is it loaded) always
+// answers false, so the app never calls b() (show), and b() would show nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public void setAdListener(AdListener listener) {
+    }
+
+    public boolean a() {
+        return false;
+    }
+
+    public void b() {
+    }
+}
