@@ -160,5 +160,12 @@ public class Activity_HandlerSM extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A screen left before completion stops the ticks.
+        handler.removeCallbacks(progressRunnable);
+        super.onDestroy();
+    }
+
 
 }

@@ -42,15 +42,17 @@ public class VideoAdapter extends ArrayAdapter<VideoItem> {
         VideoItem videoItem = getItem(i);
 
 
-        // Load a thumbnail only when the item has none of its own
+        // An item without a thumbnail of its own shows a frame of its file
         if (videoItem.getThumbnail() == null) {
-            // When getThumbnail() is non-null, this method does not touch the image view.
             Glide.with(this.activity).load(videoItem.getPath()).transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
                     .apply(((RequestOptions) new RequestOptions()
                             .placeholder(R.drawable.allvideo_thumbnail).centerCrop())
                             .error(R.drawable.allvideo_thumbnail))
 
                     .into(videoViewHolder.thumbnailView);
+        } else {
+            // A recycled row must drop the previous item's image.
+            Glide.with(this.activity).load(videoItem.getThumbnail()).into(videoViewHolder.thumbnailView);
         }
 
         videoViewHolder.titleView.setText(videoItem.getTitle());

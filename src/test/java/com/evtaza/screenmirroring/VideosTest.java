@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -84,6 +85,7 @@ public class VideosTest {
     @Rule
     public TemporaryFolder storage = new TemporaryFolder();
     private File movies;
+    private File birthday;
 
     @Before
     public void phone() throws Exception {
@@ -93,7 +95,9 @@ public class VideosTest {
         movies = storage.newFolder("Movies");
         addVideo(movies, "clip.mp4", 1536, 65000);
         addVideo(movies, "trip.mp4", 3 * 1024 * 1024, 3723000);
-        addVideo(storage.newFolder("Camera"), "birthday.mp4", 100, 1000);
+        // A folder named like its video, as apps often name theirs.
+        birthday = storage.newFolder("birthday");
+        addVideo(birthday, "birthday.mp4", 100, 1000);
     }
 
     private static void addVideo(File folder, String name, long size, int duration) throws Exception {
@@ -180,9 +184,15 @@ public class VideosTest {
         String path = new File(movies, "clip.mp4").getPath();
         ShadowMediaMetadataRetriever.addMetadata(path, 18, "1920");
         ShadowMediaMetadataRetriever.addMetadata(path, 19, "1080");
-        choose(openMovies(), 0, 0);
+        Files_Activity files = openMovies();
+        choose(files, 0, 0);
         String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertEquals("Name: clip.mp4\nPath: " + path + "\nSize: 1.5 KB\nDuration: 01:05\nResolution: 1920 x 1080", message);
+
+        // A file the metadata reader cannot open is reported, not a crash.
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(new File(movies, "trip.mp4").getPath()), new IllegalArgumentException());
+        choose(files, 1, 0);
+        assertEquals("Cannot read video info", ShadowToast.getTextOfLatestToast());
     }
 
     private static void rename(AlertDialog dialog, String name) {
@@ -216,6 +226,29 @@ public class VideosTest {
         rename(dialog, "holiday");
         assertFalse(dialog.isShowing());
         assertTrue(new File(movies, "holiday.mp4").exists());
+    }
+
+    @Test
+    public void renameKeepsAFolderNamedLikeTheVideo() throws Exception {
+        FileBinders_Activity folders = openFolders();
+        shadowOf((ListView) folders.findViewById(R.id.PhoneVideoList)).performItemClick(1);
+        Files_Activity files = StartTest.follow(folders, Files_Activity.class);
+        choose(files, 0, 1);
+        rename(ShadowAlertDialog.getLatestAlertDialog(), "party");
+        shadowOf((ListView) files.findViewById(R.id.PhoneVideoList)).performItemClick(0);
+        VideoView videoView = StartTest.follow(files, Files_CastPlayer.class).findViewById(R.id.video_view);
+        assertEquals(new File(birthday, "party.mp4").getPath(), shadowOf(videoView).getVideoPath());
+    }
+
+    @Test
+    public void renameWithoutPermissionAsksAndSurvivesACancelledRequest() throws Exception {
+        Files_Activity files = openMovies();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        choose(files, 0, 1);
+        assertEquals("android.permission.WRITE_EXTERNAL_STORAGE", shadowOf(files).getLastRequestedPermission().requestedPermissions[0]);
+        // An interrupted request comes back with empty arrays.
+        files.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertFalse(files.isFinishing());
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.evtaza.screenmirroring.VideoAdapter;
 import com.evtaza.screenmirroring.dialog.InfoDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class Files_Activity extends AppCompatActivity {
@@ -95,8 +96,8 @@ public class Files_Activity extends AppCompatActivity {
     private void showRenameDialog(final VideoItem videoItem, final int i) {
         final EditText editText = new EditText(this);
         // The base name runs up to the last '.', e.g. "clip.v1.mp4" gives "clip.v1", so only the
-        // part before the extension is edited.
-        final String baseName = videoItem.getFileName().substring(0, videoItem.getFileName().lastIndexOf(46));
+        // part before the extension is edited; a name without a dot is all base name.
+        final String baseName = videoItem.getFileName().lastIndexOf(46) < 0 ? videoItem.getFileName() : videoItem.getFileName().substring(0, videoItem.getFileName().lastIndexOf(46));
         final AlertDialog dialog = new DialogFactory().createRenameDialog(this, baseName, editText);
         editText.setSelection(editText.getText().length());
         dialog.show();
@@ -109,9 +110,9 @@ public class Files_Activity extends AppCompatActivity {
                 String newName = editText.getText().toString().trim();
                 File file = new File(videoItem.getParentPath(), videoItem.getFileName());
                 file.setWritable(true);
-                // Swaps the base name into the file name, e.g. "clip.mp4" renamed to "trip" gives
-                // "trip.mp4".
-                File file2 = new File(videoItem.getParentPath(), videoItem.getFileName().replace(baseName, newName));
+                // Swaps the base name at the front of the file name, e.g. "clip.mp4" renamed to
+                // "trip" gives "trip.mp4"; the folder stays.
+                File file2 = new File(videoItem.getParentPath(), newName + videoItem.getFileName().substring(baseName.length()));
                 if (newName.isEmpty()) {
                     editText.setError("Invalid input");
                 } else if (newName.equals(baseName)) {
@@ -122,8 +123,8 @@ public class Files_Activity extends AppCompatActivity {
                     done = true;
                     // The in-memory item is updated so the list shows the new name without
                     // reloading.
-                    Files_Activity.this.videoItems.get(i).setFileName(videoItem.getFileName().replace(baseName, newName));
-                    Files_Activity.this.videoItems.get(i).setPath(videoItem.getPath().replace(baseName, newName));
+                    Files_Activity.this.videoItems.get(i).setFileName(file2.getName());
+                    Files_Activity.this.videoItems.get(i).setPath(file2.getPath());
                     Files_Activity files_Activity = Files_Activity.this;
                     // Saved so setupList can restore the scroll position if the list is rebuilt.
                     files_Activity.firstVisiblePosition = files_Activity.listView.getFirstVisiblePosition();
@@ -184,9 +185,9 @@ public class Files_Activity extends AppCompatActivity {
     }
 
     public void showFileInfo(View view, VideoItem videoItem, int i) {
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
             VideoInfo videoInfo = new VideoInfo();
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(videoItem.getPath());
             // Keys 18 and 19 are the video width and height, joined as e.g. "1920 x 1080".
             String extractMetadata = mediaMetadataRetriever.extractMetadata(18);
@@ -199,8 +200,9 @@ public class Files_Activity extends AppCompatActivity {
             videoInfo.setDuration(DialogFactory.format(videoItem.getDuration()));
             new InfoDialog(this, videoInfo);
         } catch (Throwable throwable) {
-            // Any failure is rethrown unchecked rather than shown in a dialog.
-            throw sneakyThrow(throwable);
+            // A file the reader cannot open is reported instead of its details.
+            try { mediaMetadataRetriever.release(); } catch (IOException ignored) { }
+            Toast.makeText(this, "Cannot read video info", 0).show();
         }
     }
 
@@ -262,7 +264,7 @@ public class Files_Activity extends AppCompatActivity {
 
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
-        int i2 = iArr[0];
+        int i2 = iArr.length > 0 ? iArr[0] : -1;
     }
 
     protected void onResume() {
