@@ -97,7 +97,8 @@ public class Files_Activity extends AppCompatActivity {
         final EditText editText = new EditText(this);
         // The base name runs up to the last '.', e.g. "clip.v1.mp4" gives "clip.v1", so only the
         // part before the extension is edited; a name without a dot is all base name.
-        final String baseName = videoItem.getFileName().lastIndexOf(46) < 0 ? videoItem.getFileName() : videoItem.getFileName().substring(0, videoItem.getFileName().lastIndexOf(46));
+        int dot = videoItem.getFileName().lastIndexOf(46);
+        final String baseName = dot < 0 ? videoItem.getFileName() : videoItem.getFileName().substring(0, dot);
         final AlertDialog dialog = new DialogFactory().createRenameDialog(this, baseName, editText);
         editText.setSelection(editText.getText().length());
         dialog.show();
@@ -269,11 +270,5 @@ public class Files_Activity extends AppCompatActivity {
 
     protected void onResume() {
         super.onResume();
-    }
-
-    // Rethrows any throwable, checked or not, without declaring it
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }
