@@ -1,5 +1,6 @@
 // Stub: stands in for the HTextView library's ScaleTextView, which no registry here serves.
-// A plain TextView; a(text) shows the new text at once, without the library's scale animation.
+// A plain TextView; animateText(text) shows the new text at once, without the library's scale
+// animation.
 package com.hanks.htextview.scale;
 
 import android.content.Context;
@@ -12,7 +13,7 @@ public class ScaleTextView extends TextView {
         super(context, attrs);
     }
 
-    public void a(CharSequence text) {
+    public void animateText(CharSequence text) {
         setText(text);
     }
 }

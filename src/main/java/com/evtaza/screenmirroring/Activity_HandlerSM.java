@@ -69,10 +69,10 @@ public class Activity_HandlerSM extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The next screen starts first. The ad call only follows when the ad exists and
-                // a() returns true.
+                // isLoaded() returns true.
                 startActivity(new Intent(Activity_HandlerSM.this, Activity_CastVideos.class));
-                if (interstitialAd != null && interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
         });
@@ -94,28 +94,28 @@ public class Activity_HandlerSM extends AppCompatActivity {
 
                     // Update the message after stage 1
                     if (progress == stage1Limit) {
-                        messageText.a(getResources().getString(R.string.second));
+                        messageText.animateText(getResources().getString(R.string.second));
                     }
                 } else if (progress > stage1Limit && progress <= stage1Limit + stage2Span) {
                     progress += 0.5f;
 
                     // Update the message after stage 2
                     if (progress == stage1Limit + stage2Span) {
-                        messageText.a(getResources().getString(R.string.third));
+                        messageText.animateText(getResources().getString(R.string.third));
                     }
                 } else if (progress > stage1Limit + stage2Span && progress <= stage1Limit + stage2Span + stage3Span) {
                     progress += 0.5f;
 
                     // Update the message after stage 3
                     if (progress == stage1Limit + stage2Span + stage3Span) {
-                        messageText.a(getResources().getString(R.string.fourth));
+                        messageText.animateText(getResources().getString(R.string.fourth));
                     }
                 } else if (progress > stage1Limit + stage2Span + stage3Span && progress < 100) {
                     progress += 0.5f;
                 } else {
                     // Completion state
                     titleTextView.setText(getResources().getString(R.string.after_comp_1));
-                    messageText.a(getResources().getString(R.string.after_comp_2));
+                    messageText.animateText(getResources().getString(R.string.after_comp_2));
 
                     nextLayout.setVisibility(View.VISIBLE);
                     doneImage.setVisibility(View.VISIBLE);
@@ -135,15 +135,16 @@ public class Activity_HandlerSM extends AppCompatActivity {
         handler.postDelayed(progressRunnable, delay);
 
         //InterstitialAD
-        MobileAds.a(this);
+        MobileAds.initialize(this);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit));
         interstitialAd.loadAd(new AdRequest.Builder().build());
-        // Every c() callback builds a fresh request and loads it into the same InterstitialAd.
+        // Every onAdClosed() callback builds a fresh request and loads it into the same
+        // InterstitialAd.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });

@@ -167,8 +167,8 @@ public class Activity_MainScreen extends AppCompatActivity {
                     intent.putExtra("MEDIA_TYPE", "video");
                     startActivity(intent);
 
-                    if (interstitialAd != null && interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 }
             }
@@ -182,8 +182,8 @@ public class Activity_MainScreen extends AppCompatActivity {
 
                 Intent intent = new Intent(Activity_MainScreen.this, Activity_AllTVListView.class);
                 startActivity(intent);
-                if (interstitialAd != null && interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
         });
@@ -223,7 +223,7 @@ public class Activity_MainScreen extends AppCompatActivity {
 
 
         //InterstitialAD
-        MobileAds.a(this);
+        MobileAds.initialize(this);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit));
         interstitialAd.loadAd(new AdRequest.Builder().build());

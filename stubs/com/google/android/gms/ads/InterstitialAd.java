@@ -1,5 +1,5 @@
-// Stub: stand-in for the ad service's full-screen ad. No ad ever loads: a() (is it loaded) always
-// answers false, so the app never calls b() (show), and b() would show nothing.
+// Stub: stand-in for the ad service's full-screen ad. No ad ever loads: isLoaded() always
+// answers false, so the app never calls show(), and show() would show nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -18,10 +18,10 @@ public class InterstitialAd {
     public void setAdListener(AdListener listener) {
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void b() {
+    public void show() {
     }
 }
