@@ -3,6 +3,7 @@ package com.evtaza.screenmirroring;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -30,24 +31,23 @@ public class Activity_MainScreen extends AppCompatActivity {
 
     private DrawerLayout drawerLayout;
     /**
-     * Starts at -1 (PERMISSION_DENIED). It is set only in onRequestPermissionsResult, and a
-     * request is made only while it stays -1. After a grant it becomes 0 and no further request is
-     * made.
+     * Starts at PERMISSION_DENIED. It is set only in onRequestPermissionsResult, and a request is
+     * made only while it stays denied. After a grant it becomes PERMISSION_GRANTED and no further
+     * request is made.
      */
-    int permissionResult = -1;
+    int permissionResult = PackageManager.PERMISSION_DENIED;
     private InterstitialAd interstitialAd;
 
     private boolean checkStoragePermission(Activity activity) {
         boolean flag = true;
         // Below API 23, storage permission is granted at install time, so there is nothing to ask
         // for.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             int permResult = ActivityCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
-            // 0 is PERMISSION_GRANTED.
-            flag = permResult == 0;
+            flag = permResult == PackageManager.PERMISSION_GRANTED;
             // Must match case 1 in onRequestPermissionsResult.
             int requestCode = 1;
-            if (!flag && (permissionResult == -1)) {
+            if (!flag && (permissionResult == PackageManager.PERMISSION_DENIED)) {
                 ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, requestCode);
             }
             // Returns the state before the user answers. A request started here never changes this
@@ -251,7 +251,7 @@ public class Activity_MainScreen extends AppCompatActivity {
                 // Re-reads the permission instead of using grantResults. The value stored also
                 // decides whether checkStoragePermission will ask again.
                 permissionResult = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
-                if (permissionResult == -1) {
+                if (permissionResult == PackageManager.PERMISSION_DENIED) {
                     showStoragePermissionDialog();
                 } else {
                     // Only re-runs the check; the result is not used.

@@ -1,6 +1,7 @@
 package com.evtaza.screenmirroring;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +22,7 @@ public class VideoAdapter extends ArrayAdapter<VideoItem> {
     public VideoAdapter(Activity context, int i, ArrayList<VideoItem> videoList) {
         super(context, i, videoList);
         this.activity = context;
-        // "layout_inflater" is the LAYOUT_INFLATER_SERVICE name.
-        this.inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

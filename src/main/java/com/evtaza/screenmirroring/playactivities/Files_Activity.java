@@ -3,6 +3,7 @@ package com.evtaza.screenmirroring.playactivities;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Build;
@@ -97,7 +98,7 @@ public class Files_Activity extends AppCompatActivity {
         final EditText editText = new EditText(this);
         // The base name runs up to the last '.', e.g. "clip.v1.mp4" gives "clip.v1", so only the
         // part before the extension is edited; a name without a dot is all base name.
-        int dot = videoItem.getFileName().lastIndexOf(46);
+        int dot = videoItem.getFileName().lastIndexOf('.');
         final String baseName = dot < 0 ? videoItem.getFileName() : videoItem.getFileName().substring(0, dot);
         final AlertDialog dialog = new DialogFactory().createRenameDialog(this, baseName, editText);
         editText.setSelection(editText.getText().length());
@@ -105,7 +106,7 @@ public class Files_Activity extends AppCompatActivity {
         // The listener is set after show() because getButton returns null before the dialog is
         // shown. Replacing the positive button's listener keeps the dialog open on bad input; it
         // closes only when done is set.
-        dialog.getButton(-1).setOnClickListener(new View.OnClickListener() {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 boolean done = false;
                 String newName = editText.getText().toString().trim();
@@ -134,7 +135,7 @@ public class Files_Activity extends AppCompatActivity {
                     Files_Activity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
                     Files_Activity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file2)));
                     Files_Activity.this.adapter.notifyDataSetChanged();
-                    Toast.makeText(Files_Activity.this, "Renamed file to: " + newName, 0).show();
+                    Toast.makeText(Files_Activity.this, "Renamed file to: " + newName, Toast.LENGTH_SHORT).show();
                 } else {
                     editText.setError("Invalid format");
                 }
@@ -155,7 +156,7 @@ public class Files_Activity extends AppCompatActivity {
                 if (Files_Activity.this.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{videoItem.getPath()}) > 0) {
                     Files_Activity.this.videoItems.remove(i);
                     Files_Activity.this.adapter.notifyDataSetChanged();
-                    Toast.makeText(Files_Activity.this, "Deleted: " + videoItem.getFileName(), 0).show();
+                    Toast.makeText(Files_Activity.this, "Deleted: " + videoItem.getFileName(), Toast.LENGTH_SHORT).show();
                 }
                 dialogInterface.dismiss();
             }
@@ -169,7 +170,7 @@ public class Files_Activity extends AppCompatActivity {
     private void setupList() {
         // With nothing left to show, the activity closes and reports RESULT_OK.
         if (this.videoItems.size() <= 0) {
-            setResult(-1);
+            setResult(RESULT_OK);
             onBackPressed();
             return;
         }
@@ -190,9 +191,9 @@ public class Files_Activity extends AppCompatActivity {
         try {
             VideoInfo videoInfo = new VideoInfo();
             mediaMetadataRetriever.setDataSource(videoItem.getPath());
-            // Keys 18 and 19 are the video width and height, joined as e.g. "1920 x 1080".
-            String extractMetadata = mediaMetadataRetriever.extractMetadata(18);
-            String extractMetadata2 = mediaMetadataRetriever.extractMetadata(19);
+            // The video width and height, joined as e.g. "1920 x 1080".
+            String extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String extractMetadata2 = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             videoInfo.setResolution(extractMetadata + " x " + extractMetadata2);
             mediaMetadataRetriever.release();
             videoInfo.setName(videoItem.getFileName());
@@ -203,13 +204,13 @@ public class Files_Activity extends AppCompatActivity {
         } catch (Throwable throwable) {
             // A file the reader cannot open is reported instead of its details.
             try { mediaMetadataRetriever.release(); } catch (IOException ignored) { }
-            Toast.makeText(this, "Cannot read video info", 0).show();
+            Toast.makeText(this, "Cannot read video info", Toast.LENGTH_SHORT).show();
         }
     }
 
     public boolean checkStoragePermission() {
         // Below API 23, permissions are granted at install, so no runtime check is made.
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
@@ -220,7 +221,7 @@ public class Files_Activity extends AppCompatActivity {
         super.onActivityResult(i, i2, intent);
         // When the player finishes with RESULT_OK, the whole task moves to the background instead
         // of returning here.
-        if (i == 100 && i2 == -1) {
+        if (i == 100 && i2 == RESULT_OK) {
             moveTaskToBack(true);
         }
     }
