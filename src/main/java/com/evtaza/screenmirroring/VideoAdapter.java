@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.evtaza.screenmirroring.data.DialogFactory;
 import com.evtaza.screenmirroring.data.VideoItem;
@@ -44,9 +45,9 @@ public class VideoAdapter extends ArrayAdapter<VideoItem> {
 
         // An item without a thumbnail of its own shows a frame of its file
         if (videoItem.getThumbnail() == null) {
-            Glide.with(this.activity).load(videoItem.getPath()).transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
-                    .apply(((RequestOptions) new RequestOptions()
-                            .placeholder(R.drawable.allvideo_thumbnail).centerCrop())
+            Glide.with(this.activity).load(videoItem.getPath()).transition(new DrawableTransitionOptions().crossFade())
+                    .apply(new RequestOptions()
+                            .placeholder(R.drawable.allvideo_thumbnail).centerCrop()
                             .error(R.drawable.allvideo_thumbnail))
 
                     .into(videoViewHolder.thumbnailView);

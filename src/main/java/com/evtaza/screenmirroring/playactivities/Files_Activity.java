@@ -127,9 +127,8 @@ public class Files_Activity extends AppCompatActivity {
                     // reloading.
                     Files_Activity.this.videoItems.get(i).setFileName(file2.getName());
                     Files_Activity.this.videoItems.get(i).setPath(file2.getPath());
-                    Files_Activity files_Activity = Files_Activity.this;
                     // Saved so setupList can restore the scroll position if the list is rebuilt.
-                    files_Activity.firstVisiblePosition = files_Activity.listView.getFirstVisiblePosition();
+                    Files_Activity.this.firstVisiblePosition = Files_Activity.this.listView.getFirstVisiblePosition();
                     // Both paths are scanned so the media store drops the old entry and indexes
                     // the new one.
                     Files_Activity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
@@ -149,8 +148,7 @@ public class Files_Activity extends AppCompatActivity {
     private AlertDialog createDeleteDialog(final VideoItem videoItem, final int i) {
         return new AlertDialog.Builder(this).setTitle("Delete").setMessage("Do you want to delete following video?\n " + videoItem.getFileName()).setPositiveButton("Delete", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int which) {
-                Files_Activity files_Activity = Files_Activity.this;
-                files_Activity.firstVisiblePosition = files_Activity.listView.getFirstVisiblePosition();
+                Files_Activity.this.firstVisiblePosition = Files_Activity.this.listView.getFirstVisiblePosition();
                 // Deletion goes through MediaStore, matching the _data column to the path. The
                 // item leaves the list only if at least one row was removed.
                 if (Files_Activity.this.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{videoItem.getPath()}) > 0) {
@@ -178,10 +176,9 @@ public class Files_Activity extends AppCompatActivity {
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(this.clickListener);
         this.listView.setOnItemLongClickListener(this.longClickListener);
-        int i = this.firstVisiblePosition;
         // The scroll position is restored only when it lies inside the current list; 0 needs no
         // action.
-        if (i > 0 && i < this.videoItems.size()) {
+        if (this.firstVisiblePosition > 0 && this.firstVisiblePosition < this.videoItems.size()) {
             this.listView.setSelection(this.firstVisiblePosition);
         }
     }
@@ -266,7 +263,6 @@ public class Files_Activity extends AppCompatActivity {
 
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
-        int i2 = iArr.length > 0 ? iArr[0] : -1;
     }
 
     protected void onResume() {
