@@ -39,20 +39,20 @@ public class Activity_MainScreen extends AppCompatActivity {
     private InterstitialAd interstitialAd;
 
     private boolean checkStoragePermission(Activity activity) {
-        boolean flag = true;
+        boolean granted = true;
         // Below API 23, storage permission is granted at install time, so there is nothing to ask
         // for.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             int permResult = ActivityCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
-            flag = permResult == PackageManager.PERMISSION_GRANTED;
+            granted = permResult == PackageManager.PERMISSION_GRANTED;
             // Must match case 1 in onRequestPermissionsResult.
             int requestCode = 1;
-            if (!flag && (permissionResult == PackageManager.PERMISSION_DENIED)) {
+            if (!granted && (permissionResult == PackageManager.PERMISSION_DENIED)) {
                 ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, requestCode);
             }
             // Returns the state before the user answers. A request started here never changes this
             // result.
-            return flag;
+            return granted;
         } else {
             return true;
         }
@@ -133,7 +133,7 @@ public class Activity_MainScreen extends AppCompatActivity {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
 
-        LinearLayout dplayer_path = (LinearLayout) findViewById(R.id.direct_player);
+        LinearLayout directPlayer = (LinearLayout) findViewById(R.id.direct_player);
 
         LinearLayout smlay = (LinearLayout) findViewById(R.id.smlay);
 
@@ -152,7 +152,7 @@ public class Activity_MainScreen extends AppCompatActivity {
         drawerToggle.setHomeAsUpIndicator(R.drawable.ic_action_drawer);
 
         //Direct Player
-        dplayer_path.setOnClickListener(new View.OnClickListener() {
+        directPlayer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

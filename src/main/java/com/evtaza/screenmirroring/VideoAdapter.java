@@ -20,8 +20,8 @@ public class VideoAdapter extends ArrayAdapter<VideoItem> {
 
     private LayoutInflater inflater;
 
-    public VideoAdapter(Activity context, int i, ArrayList<VideoItem> videoList) {
-        super(context, i, videoList);
+    public VideoAdapter(Activity context, int resource, ArrayList<VideoItem> videoList) {
+        super(context, resource, videoList);
         this.activity = context;
         this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

@@ -55,7 +55,7 @@ public class Files_Activity extends AppCompatActivity {
             // The whole list goes to the player with the tapped index, so it can step through the
             // folder's other videos.
             intent.putExtra("FOLDER_ITEMS", Files_Activity.this.videoItems);
-            // Result code 100 is checked in onActivityResult
+            // Request code 100 is checked in onActivityResult
             Files_Activity.this.startActivityForResult(intent, 100);
         }
     };
@@ -94,7 +94,7 @@ public class Files_Activity extends AppCompatActivity {
         listPopupWindow.show();
     }
 
-    private void showRenameDialog(final VideoItem videoItem, final int i) {
+    private void showRenameDialog(final VideoItem videoItem, final int position) {
         final EditText editText = new EditText(this);
         // The base name runs up to the last '.', e.g. "clip.v1.mp4" gives "clip.v1", so only the
         // part before the extension is edited; a name without a dot is all base name.
@@ -114,25 +114,25 @@ public class Files_Activity extends AppCompatActivity {
                 file.setWritable(true);
                 // Swaps the base name at the front of the file name, e.g. "clip.mp4" renamed to
                 // "trip" gives "trip.mp4"; the folder stays.
-                File file2 = new File(videoItem.getParentPath(), newName + videoItem.getFileName().substring(baseName.length()));
+                File newFile = new File(videoItem.getParentPath(), newName + videoItem.getFileName().substring(baseName.length()));
                 if (newName.isEmpty()) {
                     editText.setError("Invalid input");
                 } else if (newName.equals(baseName)) {
                     done = true;
-                } else if (file2.exists()) {
+                } else if (newFile.exists()) {
                     editText.setError("File name already exists");
-                } else if (file.renameTo(file2)) {
+                } else if (file.renameTo(newFile)) {
                     done = true;
                     // The in-memory item is updated so the list shows the new name without
                     // reloading.
-                    Files_Activity.this.videoItems.get(i).setFileName(file2.getName());
-                    Files_Activity.this.videoItems.get(i).setPath(file2.getPath());
+                    Files_Activity.this.videoItems.get(position).setFileName(newFile.getName());
+                    Files_Activity.this.videoItems.get(position).setPath(newFile.getPath());
                     // Saved so setupList can restore the scroll position if the list is rebuilt.
                     Files_Activity.this.firstVisiblePosition = Files_Activity.this.listView.getFirstVisiblePosition();
                     // Both paths are scanned so the media store drops the old entry and indexes
                     // the new one.
                     Files_Activity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
-                    Files_Activity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file2)));
+                    Files_Activity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(newFile)));
                     Files_Activity.this.adapter.notifyDataSetChanged();
                     Toast.makeText(Files_Activity.this, "Renamed file to: " + newName, Toast.LENGTH_SHORT).show();
                 } else {
@@ -145,14 +145,14 @@ public class Files_Activity extends AppCompatActivity {
         });
     }
 
-    private AlertDialog createDeleteDialog(final VideoItem videoItem, final int i) {
+    private AlertDialog createDeleteDialog(final VideoItem videoItem, final int position) {
         return new AlertDialog.Builder(this).setTitle("Delete").setMessage("Do you want to delete following video?\n " + videoItem.getFileName()).setPositiveButton("Delete", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int which) {
                 Files_Activity.this.firstVisiblePosition = Files_Activity.this.listView.getFirstVisiblePosition();
                 // Deletion goes through MediaStore, matching the _data column to the path. The
                 // item leaves the list only if at least one row was removed.
                 if (Files_Activity.this.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{videoItem.getPath()}) > 0) {
-                    Files_Activity.this.videoItems.remove(i);
+                    Files_Activity.this.videoItems.remove(position);
                     Files_Activity.this.adapter.notifyDataSetChanged();
                     Toast.makeText(Files_Activity.this, "Deleted: " + videoItem.getFileName(), Toast.LENGTH_SHORT).show();
                 }
@@ -183,15 +183,15 @@ public class Files_Activity extends AppCompatActivity {
         }
     }
 
-    public void showFileInfo(View view, VideoItem videoItem, int i) {
+    public void showFileInfo(View view, VideoItem videoItem, int position) {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
             VideoInfo videoInfo = new VideoInfo();
             mediaMetadataRetriever.setDataSource(videoItem.getPath());
             // The video width and height, joined as e.g. "1920 x 1080".
-            String extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            String extractMetadata2 = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            videoInfo.setResolution(extractMetadata + " x " + extractMetadata2);
+            String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            videoInfo.setResolution(width + " x " + height);
             mediaMetadataRetriever.release();
             videoInfo.setName(videoItem.getFileName());
             videoInfo.setPath(videoItem.getPath());
@@ -214,11 +214,11 @@ public class Files_Activity extends AppCompatActivity {
         return false;
     }
 
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // When the player finishes with RESULT_OK, the whole task moves to the background instead
         // of returning here.
-        if (i == 100 && i2 == RESULT_OK) {
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             moveTaskToBack(true);
         }
     }
@@ -261,8 +261,8 @@ public class Files_Activity extends AppCompatActivity {
         super.onPause();
     }
 
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     protected void onResume() {
