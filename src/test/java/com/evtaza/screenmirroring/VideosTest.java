@@ -11,6 +11,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -182,8 +183,8 @@ public class VideosTest {
     @Test
     public void infoShowsTheVideosDetails() throws Exception {
         String path = new File(movies, "clip.mp4").getPath();
-        ShadowMediaMetadataRetriever.addMetadata(path, 18, "1920");
-        ShadowMediaMetadataRetriever.addMetadata(path, 19, "1080");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080");
         Files_Activity files = openMovies();
         choose(files, 0, 0);
         String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
